@@ -47,5 +47,6 @@ public class CacheManagerActivity extends ListActivity implements View.OnClickLi
 		CacheManagerUtil.autoSaveData(this, total);
 		adapter.clear();
 		cacheinfo.setText(getString(R.string.totalclearcache, Formatter.formatFileSize(this, total)));
+		total = 0;
 	}
 }
