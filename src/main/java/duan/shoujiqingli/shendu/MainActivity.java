@@ -228,7 +228,11 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			Uri u = Uri
 					.parse("market://details?id=duan.shoujiqingli.shendu");
 			intent = new Intent(Intent.ACTION_VIEW, u);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -279,15 +283,19 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 		Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
 		Uri uri = Uri.parse("mailto:support@example.com");
 		intent.setData(uri);
-		intent.putExtra("subject", "SystemOptimize feedback");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "SystemOptimize feedback");
 		StringBuffer bodyBuffer = new StringBuffer();
 		bodyBuffer.append(Build.MODEL).append("_");
 		bodyBuffer.append(Build.VERSION.SDK).append("_");
 		bodyBuffer.append(Build.VERSION.RELEASE);
 		bodyBuffer.append("\n");
 		bodyBuffer.append(getText(R.string.feedback_declaration));
-		intent.putExtra("body", bodyBuffer.toString());
-		startActivity(intent);
+		intent.putExtra(Intent.EXTRA_TEXT, bodyBuffer.toString());
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

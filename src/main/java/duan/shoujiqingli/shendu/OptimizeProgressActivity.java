@@ -209,7 +209,7 @@ public class OptimizeProgressActivity extends BaseActivity {
 				activityManager.getMemoryInfo(memory);
 				afterMem = memory.availMem;
 				double save = 0;
-				if (killnum > 0) {
+				if (killnum > 0 && afterMem > beforeMem) {
 					// The difference is in bytes. For example, 20971520 more bytes available gives
 					// 20971520 / 1048576 = 20.00, shown as "20.00MB".
 					save = (afterMem - beforeMem) / (1024.0 * 1024);

@@ -66,6 +66,8 @@ public class MainActivityTest {
 		assertEquals(search, nextStarted());
 		shadowOf(main).clickMenuItem(R.id.score);
 		assertEquals("market://details?id=duan.shoujiqingli.shendu", nextStarted());
+		shadowOf(main.getApplication()).checkActivities(true);
+		shadowOf(main).clickMenuItem(R.id.score);
 		shadowOf(main).clickMenuItem(R.id.set);
 		assertEquals(SettingActivity.class.getName(), nextStarted());
 	}
@@ -84,8 +86,11 @@ public class MainActivityTest {
 		Intent mail = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@example.com", mail.getDataString());
-		assertTrue(mail.getStringExtra("body").startsWith(
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(
 				Build.MODEL + "_" + Build.VERSION.SDK + "_" + Build.VERSION.RELEASE + "\n"));
+		shadowOf(main.getApplication()).checkActivities(true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
