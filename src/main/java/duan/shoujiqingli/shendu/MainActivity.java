@@ -259,7 +259,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 				.setMessage(getText(R.string.feedback_info))
 				.setPositiveButton(
 						getText(R.string.feedback_send),
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								feedbackSend();
@@ -268,7 +268,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 						})
 				.setNegativeButton(
 						getText(R.string.feedback_close),
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 							}
@@ -280,7 +280,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 	 * declaration text.
 	 */
 	private void feedbackSend() {
-		Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		Uri uri = Uri.parse("mailto:support@example.com");
 		intent.setData(uri);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "SystemOptimize feedback");
