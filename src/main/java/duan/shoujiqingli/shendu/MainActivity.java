@@ -73,7 +73,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 		init();
 		// auto_clean defaults to true, so the service starts on first launch unless the user has
 		// turned it off.
-		sp = getSharedPreferences("androidlord_hyman", 0);
+		sp = getSharedPreferences("androidlord_hyman", MODE_PRIVATE);
 		editor = sp.edit();
 		if(sp.getBoolean("auto_clean", true)){
 			startService(new Intent(this, AutoCleanService.class));

@@ -17,7 +17,7 @@ public class SettingActivity extends Activity implements OnCheckedChangeListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("androidlord_hyman", 0);
+		sp = getSharedPreferences("androidlord_hyman", MODE_PRIVATE);
 		CheckBox autoClean = new CheckBox(this);
 		autoClean.setText(R.string.auto_clean);
 		autoClean.setChecked(sp.getBoolean("auto_clean", true));

@@ -4,6 +4,7 @@ import static duan.shoujiqingli.shendu.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.text.format.Formatter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class TabsTest {
 				new HashSet<Object>(Arrays.asList(list.getItem(0), list.getItem(1))));
 		caches.findViewById(R.id.cleanall).performClick();
 		assertEquals(0, list.getCount());
-		assertEquals(3000, caches.getSharedPreferences("androidlord_hyman", 0).getLong("total_clean", 0));
+		assertEquals(3000, caches.getSharedPreferences("androidlord_hyman", Context.MODE_PRIVATE).getLong("total_clean", 0));
 		assertEquals(caches.getString(R.string.totalclearcache, Formatter.formatFileSize(caches, 3000)),
 				((TextView) caches.findViewById(R.id.cacheinfo)).getText().toString());
 	}

@@ -29,7 +29,7 @@ public class CacheManagerUtil {
 	}
 
 	public static void autoSaveData(Context context, long cleaned) {
-		SharedPreferences sp = context.getSharedPreferences("androidlord_hyman", 0);
+		SharedPreferences sp = context.getSharedPreferences("androidlord_hyman", Context.MODE_PRIVATE);
 		sp.edit().putLong("total_clean", sp.getLong("total_clean", 0) + cleaned).commit();
 	}
 }
