@@ -28,9 +28,6 @@ import com.rcplatform.rcad.RcAd;
 
 import duan.shoujiqingli.shendu.view.SystemOptimizeView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Hosts the four tabs by embedding child activities' decor views into content_view. Tool never
  * becomes the selected tab; it opens the store search instead.
@@ -150,9 +147,6 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			process.setBackgroundDrawable(null);
 			cache.setBackgroundDrawable(null);
 			tool.setBackgroundDrawable(null);
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("eventId", "1");
-			map.put("activityName", getPackageName()+"."+getClass().getSimpleName());
 			System.out.println("==================is:"+getPackageName()+"."+getClass().getSimpleName());
 		} else if (v.getId() == R.id.process) {
 			changeTab(ProcessManagerActivity.class);
@@ -168,9 +162,6 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			process.setBackgroundResource(R.drawable.tab_on);
 			cache.setBackgroundDrawable(null);
 			tool.setBackgroundDrawable(null);
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("eventId", "2");
-			map.put("activityName", getPackageName()+"."+getClass().getSimpleName());
 		} else if (v.getId() == R.id.cache) {
 			changeTab(CacheManagerActivity.class);
 			cm_title.setTextColor(Color.parseColor("#07a3d6"));
@@ -185,9 +176,6 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			process.setBackgroundDrawable(null);
 			cache.setBackgroundResource(R.drawable.tab_on);
 			tool.setBackgroundDrawable(null);
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("eventId", "3");
-			map.put("activityName", getPackageName()+"."+getClass().getSimpleName());
 		}else if(v.getId() == R.id.tool){
 			startMore();
 		}

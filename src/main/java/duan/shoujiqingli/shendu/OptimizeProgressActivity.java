@@ -23,9 +23,7 @@ import duan.shoujiqingli.shendu.utils.MakeDate;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -271,9 +269,6 @@ public class OptimizeProgressActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("eventId", "5");
-		map.put("activityName", getPackageName()+"."+getClass().getSimpleName());
 	}
 
 	@Override
