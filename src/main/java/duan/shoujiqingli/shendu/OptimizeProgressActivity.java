@@ -70,7 +70,7 @@ public class OptimizeProgressActivity extends BaseActivity {
 	private List<String> cacheAppNamelist;
 	private int killnum;
 	private Timer timer;
-	private Timer timer1;
+	private Timer finishTimer;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -245,12 +245,12 @@ public class OptimizeProgressActivity extends BaseActivity {
 				tv_cache.setVisibility(View.VISIBLE);
 				tv_cache.setText(str_cacheclean);
 				cacheBar.setVisibility(View.GONE);
-				// Stops the 100 ms ticks. timer1 is created only once because finishTimerTask
+				// Stops the 100 ms ticks. finishTimer is created only once because finishTimerTask
 				// cannot be scheduled twice.
 				timer.cancel();
-				if(timer1==null){
-					timer1 = new Timer();
-					timer1.schedule(finishTimerTask, 5000);
+				if(finishTimer==null){
+					finishTimer = new Timer();
+					finishTimer.schedule(finishTimerTask, 5000);
 				}
 				break;
 			default:
